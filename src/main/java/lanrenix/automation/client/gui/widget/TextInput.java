@@ -62,8 +62,7 @@ public class TextInput extends Widget {
     @Override
     public boolean charTyped(char chr) {
         if (!focused) return false;
-        // Control characters and the section sign (a formatting code) are never inserted.
-        if (chr >= ' ' && chr != 127 && chr != '\u00a7' && value.length() < maxLength && accepts(chr)) {
+        if (value.length() < maxLength && accepts(chr)) {
             value += chr;
             changed();
         }
