@@ -80,4 +80,10 @@ class LaunchAndCommandsTest {
         host.run("tick");
         assertTrue(TestHost.logged("Diamond: none in your inventory"));
     }
+
+    @Test
+    void chatFeedbackEchoesActivityEntries() {
+        TestHost host = TestHost.start("{\"masterEnabled\": true, \"chatFeedback\": true}").run("/autovend scan", "tick");
+        assertEquals("[AutoVend] Scan: no rules configured yet - add one first", host.chat().getLast());
+    }
 }

@@ -73,6 +73,16 @@ class SellAndAuctionJobTest {
     }
 
     @Test
+    void gaussianCycleDelayHoldsTheNextScanBack() {
+        TestHost host = TestHost.start(config(true,
+                "\"gaussianCycleDelay\":true,\"cycleDelayMinTicks\":400,\"cycleDelayMaxTicks\":400", rule("oak_log", "")));
+        host.run("/give @s minecraft:oak_log 64", "tick 80", "/give @s minecraft:oak_log 64", "tick 200");
+        assertEquals(64, count(host, "oak_log"));
+        host.run("tick 250");
+        assertEquals(0, count(host, "oak_log"));
+    }
+
+    @Test
     void blacklistedRenamedAndPartialStacksStayInTheInventory() {
         TestHost host = TestHost.start(config(true, "\"blacklist\":[\"minecraft:cobblestone\"]",
                 rule("cobblestone", ""), rule("oak_log", ""), rule("birch_log", "\"fullStacksOnly\":true")));

@@ -2,12 +2,15 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
-    private final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
+public class Inventory extends SimpleContainer {
     private int selected;
+
+    public Inventory() {
+        super(36);
+    }
 
     public static int getSelectionSize() {
         return 9;
@@ -27,21 +30,6 @@ public class Inventory implements Container {
 
     public ItemStack getSelectedItem() {
         return items.get(selected);
-    }
-
-    @Override
-    public int getContainerSize() {
-        return items.size();
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items.get(slot);
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
     }
 
     /** Merges into like stacks, then fills the first empty slots; returns what did not fit. */
