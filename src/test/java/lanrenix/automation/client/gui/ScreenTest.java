@@ -66,6 +66,17 @@ class ScreenTest {
     }
 
     @Test
+    void wheelScrollsTheOverflowingRuleListUnderTheClick() {
+        StringBuilder rules = new StringBuilder();
+        for (String item : List.of("stone", "dirt", "sand", "gravel", "coal", "wheat", "bone", "egg")) {
+            rules.append(rules.isEmpty() ? "" : ",").append("{\"itemId\": \"minecraft:").append(item).append("\"}");
+        }
+        open("{\"rules\": [" + rules + "]}", RULES).run("scroll 250 150 -10", "click 440 234");
+        assertEquals(7, ConfigManager.get().rules.size());
+        assertEquals("minecraft:bone", ConfigManager.get().rules.getLast().itemId);
+    }
+
+    @Test
     void saveWithoutAnItemKeepsTheEditorAndEscapeClosesOneModalAtATime() {
         // editor, then picker on top; Escape drops the picker, Save is refused, the editor stays
         TestHost host = open(null, RULES).run("click 416 24", CHOOSE_ITEM, "key escape", SAVE, "key escape");
