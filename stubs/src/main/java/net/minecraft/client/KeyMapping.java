@@ -6,15 +6,11 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.resources.Identifier;
 
 public class KeyMapping {
-    private final String name;
     private final int key;
-    private final Category category;
     private int clickCount;
 
     public KeyMapping(String name, InputConstants.Type type, int key, Category category) {
-        this.name = name;
         this.key = key;
-        this.category = category;
     }
 
     public boolean consumeClick() {
@@ -30,10 +26,6 @@ public class KeyMapping {
         if (pressedKey == key) {
             clickCount++;
         }
-    }
-
-    public String getName() {
-        return name;
     }
 
     public record Category(Identifier id) {
