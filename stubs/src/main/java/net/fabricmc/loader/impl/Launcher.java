@@ -51,6 +51,8 @@ public final class Launcher {
             "up", InputConstants.KEY_UP, "space", 32);
 
     private final boolean confirmAuctions;
+    /** The game test's world is a plain singleplayer world: its server has no shop plugin. */
+    private final boolean shop;
     private Minecraft client;
     private IntegratedServer server;
     private CommandDispatcher<FabricClientCommandSource> dispatcher;
@@ -59,6 +61,7 @@ public final class Launcher {
 
     public Launcher(String... args) {
         confirmAuctions = List.of(args).contains("--confirm-auctions");
+        shop = !List.of(args).contains("--gametest");
     }
 
     public static void main(String[] args) throws IOException {
@@ -94,7 +97,7 @@ public final class Launcher {
 
     /** A fresh world with an empty inventory; the client's commands are registered on joining. */
     public void joinWorld() {
-        server = new IntegratedServer(client, confirmAuctions);
+        server = new IntegratedServer(client, confirmAuctions, shop);
         client.level = new ClientLevel();
         client.player = new LocalPlayer(client, new ClientPacketListener(server));
         client.gameMode = new MultiPlayerGameMode();

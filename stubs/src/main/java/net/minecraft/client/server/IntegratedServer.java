@@ -1,6 +1,6 @@
 // Stand-in for the in-process (singleplayer) server. The real server and the shop plugin behind
-// /sell and /ah cannot be had here: this one understands give, sell and ah sell, and acts on the
-// player's inventory directly, as singleplayer shares one machine.
+// /sell and /ah cannot be had here: this one understands give, and sell and ah sell when it has the
+// shop, and acts on the player's inventory directly, as singleplayer shares one machine.
 package net.minecraft.client.server;
 
 import java.util.regex.Matcher;
@@ -32,13 +32,15 @@ public class IntegratedServer {
 
     private final Minecraft minecraft;
     private final boolean confirmAuctions;
+    private final boolean shop;
     private int carriedSlot;
     private int lastContainerId;
     private AbstractContainerMenu openMenu;
 
-    public IntegratedServer(Minecraft minecraft, boolean confirmAuctions) {
+    public IntegratedServer(Minecraft minecraft, boolean confirmAuctions, boolean shop) {
         this.minecraft = minecraft;
         this.confirmAuctions = confirmAuctions;
+        this.shop = shop;
     }
 
     public void handle(Packet packet) {
@@ -57,9 +59,9 @@ public class IntegratedServer {
         Matcher give = GIVE.matcher(command.trim());
         if (give.matches()) {
             give(give.group(1), give.group(2), give.group(3) == null ? 1 : Integer.parseInt(give.group(3)));
-        } else if (words.length == 1 && words[0].equals("sell")) {
+        } else if (shop && words.length == 1 && words[0].equals("sell")) {
             openSellMenu();
-        } else if (words.length == 3 && words[0].equals("ah") && words[1].equals("sell") && words[2].matches("\\d{1,18}")) {
+        } else if (shop && words.length == 3 && words[0].equals("ah") && words[1].equals("sell") && words[2].matches("\\d{1,18}")) {
             auction(Long.parseLong(words[2]));
         } else {
             tell("Unknown command");
