@@ -52,7 +52,7 @@ public final class Launcher {
 
     private final boolean confirmAuctions;
     /** The game test's world is a plain singleplayer world: its server has no shop plugin. */
-    private final boolean shop;
+    private boolean shop = true;
     private Minecraft client;
     private IntegratedServer server;
     private CommandDispatcher<FabricClientCommandSource> dispatcher;
@@ -61,7 +61,6 @@ public final class Launcher {
 
     public Launcher(String... args) {
         confirmAuctions = List.of(args).contains("--confirm-auctions");
-        shop = !List.of(args).contains("--gametest");
     }
 
     public static void main(String[] args) throws IOException {
@@ -117,6 +116,7 @@ public final class Launcher {
 
     /** Runs every fabric-client-gametest entrypoint; false when one throws. */
     public boolean runGameTests() {
+        shop = false;
         loadMod();
         boolean passed = true;
         for (FabricClientGameTest test : FabricLoader.getInstance().getEntrypoints("fabric-client-gametest",
