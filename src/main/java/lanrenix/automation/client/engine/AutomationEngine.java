@@ -267,7 +267,7 @@ public final class AutomationEngine {
             List<StackAt> chosen = plan(rule, candidates);
             if (chosen.isEmpty()) {
                 if (explain) {
-                    ActivityLog.add(ActivityLog.Kind.WARN, name + ": " + planBlockReason(rule, total));
+                    ActivityLog.add(ActivityLog.Kind.WARN, name + ": " + planBlockReason(rule, total, candidates));
                 }
                 continue;
             }
@@ -308,10 +308,12 @@ public final class AutomationEngine {
     }
 
     /** Why {@link #plan} returned nothing although the rule's items are present. */
-    private String planBlockReason(SellRule rule, int total) {
-        // Items exist above the keep amount, but every stack is larger than that surplus. For
-        // example, 64 held with keep 10 leaves 54 movable, and no single stack is 54 or fewer.
-        if (rule.keepCount > 0 && total - rule.keepCount > 0) {
+    private String planBlockReason(SellRule rule, int total, List<StackAt> candidates) {
+        // Items exist above the keep amount, but every stack the rule may move is larger than that
+        // surplus. For example, 64 held with keep 10 leaves 54 movable, and no single stack is 54
+        // or fewer.
+        if (rule.keepCount > 0 && total - rule.keepCount > 0 && (!rule.fullStacksOnly
+                || candidates.stream().anyMatch(c -> c.stack().getCount() >= c.stack().getMaxStackSize()))) {
             return total + " held, but no whole stack fits under the keep-amount of "
                     + rule.keepCount + " (lower \"Always keep\" or split the stack)";
         }
@@ -896,6 +898,7 @@ public final class AutomationEngine {
             player.closeContainer();
         }
         ActivityLog.add(ActivityLog.Kind.WARN, reason);
+        restoreAhHotbar(client);
         resetJobState();
         // 200 ticks, about 10 seconds at the normal 20 ticks per second.
         scanTimer = 200; // back off after failures
