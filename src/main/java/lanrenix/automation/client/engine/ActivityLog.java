@@ -2,6 +2,7 @@ package lanrenix.automation.client.engine;
 
 import lanrenix.automation.GeneralAutomation;
 import lanrenix.automation.client.config.ConfigManager;
+import lanrenix.automation.client.gui.Ui;
 
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -22,7 +23,7 @@ public final class ActivityLog {
     }
 
     public enum Kind {
-        INFO(0xFFAAAAAA), SELL(0xFF55FF55), AUCTION(0xFFFFAA00), WARN(0xFFFF5555);
+        INFO(Ui.MC_GRAY), SELL(Ui.MC_GREEN), AUCTION(Ui.MC_GOLD), WARN(Ui.MC_RED);
 
         public final int color;
 

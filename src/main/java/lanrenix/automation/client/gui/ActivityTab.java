@@ -26,11 +26,11 @@ public class ActivityTab extends Tab {
             if (hovered) {
                 ui.rect(rx, ry, rw, rh, 0x18000000);
             }
-            ui.text(e.time(), rx + 3, ry + 2, 0xFF6E6E6E);
+            ui.text(e.time(), rx + 3, ry + 2, Ui.SUBTLE);
             ui.rect(rx + 42, ry + 4, 4, 4, e.kind().color);
             // The 56 px held back covers the timestamp and the colour marker. The full message
             // appears in the tooltip on hover.
-            ui.text(ui.clip(e.message(), rw - 56), rx + 50, ry + 2, 0xFF404040);
+            ui.text(ui.clip(e.message(), rw - 56), rx + 50, ry + 2, Ui.LABEL);
             if (hovered) {
                 ui.tooltip(e.message(), ui.mouseX, ui.mouseY);
             }

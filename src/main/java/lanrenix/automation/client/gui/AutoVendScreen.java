@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -196,8 +198,8 @@ public class AutoVendScreen extends Screen {
         // Sidebar identity pane: mod logo, state, then vertical tab buttons.
         ui.grooveV(panelX + SIDEBAR_W, panelY + 3, panelH - 6);
         ui.item(new ItemStack(Items.EMERALD), panelX + 8, panelY + 7);
-        ui.text("AutoVend", panelX + 27, panelY + 8, 0xFF404040);
-        ui.text("v" + GeneralAutomation.version(), panelX + 27, panelY + 17, 0xFF6E6E6E);
+        ui.text("AutoVend", panelX + 27, panelY + 8, Ui.LABEL);
+        ui.text("v" + GeneralAutomation.version(), panelX + 27, panelY + 17, Ui.SUBTLE);
 
         AutomationEngine engine = AutomationEngine.INSTANCE;
         ModConfig cfg = ConfigManager.get();
@@ -205,20 +207,20 @@ public class AutoVendScreen extends Screen {
         int stateColor;
         if (!cfg.masterEnabled) {
             stateText = "OFF";
-            stateColor = 0xFF6E6E6E;
+            stateColor = Ui.SUBTLE;
         } else if (engine.isBusy()) {
             stateText = "BUSY";
-            stateColor = 0xFF7A5C10;
+            stateColor = Ui.GOLD_INK;
         } else {
             stateText = "ON";
-            stateColor = 0xFF1F6B1F;
+            stateColor = Ui.GREEN_INK;
         }
         ui.rect(panelX + 8, panelY + panelH - 32, 4, 4, stateColor);
         ui.text(stateText, panelX + 16, panelY + panelH - 35, stateColor);
 
         // Content title.
         if (tab != null) {
-            ui.text(lastTab.label, panelX + SIDEBAR_W + 10, panelY + 9, 0xFF404040);
+            ui.text(lastTab.label, panelX + SIDEBAR_W + 10, panelY + 9, Ui.LABEL);
         }
 
         for (Widget w : sidebarWidgets) {
@@ -313,7 +315,7 @@ public class AutoVendScreen extends Screen {
             }
         }
         // Escape closes the topmost modal; the top-level screen closes normally (saving config).
-        if (event.key() == 256 && !modals.isEmpty()) {
+        if (event.key() == InputConstants.KEY_ESCAPE && !modals.isEmpty()) {
             popModal();
             return true;
         }
@@ -366,9 +368,9 @@ public class AutoVendScreen extends Screen {
             }
             ui.item(kind.icon, x + 3, y + (h - 16) / 2);
             if (!active && !hovered) {
-                ui.text(kind.label, x + 22, y + (h - 8) / 2, 0xFF404040);
+                ui.text(kind.label, x + 22, y + (h - 8) / 2, Ui.LABEL);
             } else {
-                ui.textShadow(kind.label, x + 22, y + (h - 8) / 2, 0xFFFFFFFF);
+                ui.textShadow(kind.label, x + 22, y + (h - 8) / 2, Ui.WHITE);
             }
         }
 

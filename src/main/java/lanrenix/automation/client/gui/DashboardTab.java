@@ -45,11 +45,11 @@ public class DashboardTab extends Tab {
         boolean on = cfg.masterEnabled;
         // Grey means off, orange means busy, and green means on and idle. This matches the sidebar
         // state dot.
-        int stateColor = !on ? 0xFFAAAAAA : engine.isBusy() ? 0xFFFFAA00 : 0xFF55FF55;
+        int stateColor = !on ? Ui.MC_GRAY : engine.isBusy() ? Ui.MC_GOLD : Ui.MC_GREEN;
         ui.rect(x + 8, y + 9, 5, 5, stateColor);
         ui.textShadow(on ? (engine.isBusy() ? "Working" : "Watching inventory") : "AutoVend",
-                x + 20, y + 7, 0xFFFFFFFF);
-        ui.textShadow(ui.clip(engine.statusLine(), w - 28), x + 20, y + 19, 0xFFAAAAAA);
+                x + 20, y + 7, Ui.WHITE);
+        ui.textShadow(ui.clip(engine.statusLine(), w - 28), x + 20, y + 19, Ui.MC_GRAY);
 
         // Stat cards — a 2x2 grid of wells.
         int cardW = (w - 6) / 2;
@@ -63,21 +63,21 @@ public class DashboardTab extends Tab {
             active++;
             if (rule.action == SellAction.SELL) sell++; else ah++;
         }
-        statCard(ui, x, top, cardW, cardH, Integer.toString(engine.itemsSold), "items sold", 0xFF55FF55);
-        statCard(ui, x + cardW + 6, top, cardW, cardH, Integer.toString(engine.stacksMoved), "stacks moved", 0xFF55FF55);
-        statCard(ui, x, top + cardH + 6, cardW, cardH, Integer.toString(engine.auctionsListed), "auctions listed", 0xFFFFAA00);
-        statCard(ui, x + cardW + 6, top + cardH + 6, cardW, cardH, active + " (" + sell + " sell / " + ah + " ah)", "active rules", 0xFFFFFFFF);
+        statCard(ui, x, top, cardW, cardH, Integer.toString(engine.itemsSold), "items sold", Ui.MC_GREEN);
+        statCard(ui, x + cardW + 6, top, cardW, cardH, Integer.toString(engine.stacksMoved), "stacks moved", Ui.MC_GREEN);
+        statCard(ui, x, top + cardH + 6, cardW, cardH, Integer.toString(engine.auctionsListed), "auctions listed", Ui.MC_GOLD);
+        statCard(ui, x + cardW + 6, top + cardH + 6, cardW, cardH, active + " (" + sell + " sell / " + ah + " ah)", "active rules", Ui.WHITE);
 
         // The last-action text sits below both card rows: the 6 px gap between them plus 10 px of
         // spacing.
         int lastY = top + 2 * cardH + 16;
-        ui.text("Last action", x, lastY, 0xFF404040);
-        ui.text(ui.clip(engine.lastAction, w), x, lastY + 10, 0xFF6E6E6E);
+        ui.text("Last action", x, lastY, Ui.LABEL);
+        ui.text(ui.clip(engine.lastAction, w), x, lastY + 10, Ui.SUBTLE);
     }
 
     private void statCard(Ui ui, int cx, int cy, int cw, int ch, String value, String label, int valueColor) {
         ui.well(cx, cy, cw, ch);
         ui.textShadow(value, cx + 8, cy + 6, valueColor);
-        ui.textShadow(label, cx + 8, cy + 17, 0xFFAAAAAA);
+        ui.textShadow(label, cx + 8, cy + 17, Ui.MC_GRAY);
     }
 }

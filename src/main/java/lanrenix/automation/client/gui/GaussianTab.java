@@ -68,13 +68,13 @@ public class GaussianTab extends Tab {
             info = "Typical: " + mean + "t (" + seconds(mean) + "s), spread ±" + sigma + "t";
         }
         if (!cfg.gaussianCycleDelay) info += " - disabled";
-        ui.text(info, x, infoY, cfg.gaussianCycleDelay ? 0xFF404040 : 0xFF6E6E6E);
+        ui.text(info, x, infoY, cfg.gaussianCycleDelay ? Ui.LABEL : Ui.SUBTLE);
 
         // Below 20 px there is almost no room for a curve, since innerH = chartH - 10.
         if (chartH < 20) return;
         ui.well(chartX, chartY, chartW, chartH);
         int fill = cfg.gaussianCycleDelay ? 0x6055FF55 : 0x60AAAAAA;
-        int line = cfg.gaussianCycleDelay ? 0xFF55FF55 : 0xFFAAAAAA;
+        int line = cfg.gaussianCycleDelay ? Ui.MC_GREEN : Ui.MC_GRAY;
         int innerX = chartX + 2, innerW = chartW - 4;
         int baseY = chartY + chartH - 2;
         int innerH = chartH - 10;
@@ -99,14 +99,14 @@ public class GaussianTab extends Tab {
             }
             ui.rect(innerX + innerW / 2, chartY + 2, 1, chartH - 4, 0x28FFFFFF); // center marker
             // Uses the same integer mean as the stats line, so both labels agree.
-            ui.textCentered(((min + max) / 2) + "t", chartX + chartW / 2, chartY + chartH + 3, 0xFF6E6E6E);
+            ui.textCentered(((min + max) / 2) + "t", chartX + chartW / 2, chartY + chartH + 3, Ui.SUBTLE);
         } else {
             ui.textCenteredShadow("min = max: every delay is exactly " + min + "t", chartX + chartW / 2,
-                    chartY + chartH / 2 - 4, 0xFFAAAAAA);
+                    chartY + chartH / 2 - 4, Ui.MC_GRAY);
         }
 
-        ui.text(min + "t", chartX, chartY + chartH + 3, 0xFF6E6E6E);
-        ui.textRight(max + "t", chartX + chartW, chartY + chartH + 3, 0xFF6E6E6E);
+        ui.text(min + "t", chartX, chartY + chartH + 3, Ui.SUBTLE);
+        ui.textRight(max + "t", chartX + chartW, chartY + chartH + 3, Ui.SUBTLE);
     }
 
     /**

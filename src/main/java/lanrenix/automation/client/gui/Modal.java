@@ -38,7 +38,7 @@ public abstract class Modal {
     protected abstract void build();
 
     protected void label(String text, int lx, int ly) {
-        labels.add(new Label(text, lx, ly, 0xFF404040));
+        labels.add(new Label(text, lx, ly, Ui.LABEL));
     }
 
     /** Whether clicking outside the modal closes it. */
@@ -51,7 +51,7 @@ public abstract class Modal {
 
     public void draw(Ui ui) {
         ui.mcPanel(x, y, w, h);
-        ui.text(title, x + 8, y + 7, 0xFF404040);
+        ui.text(title, x + 8, y + 7, Ui.LABEL);
         ui.grooveH(x + 6, y + 17, w - 12);
         // Order matters: custom content draws over the panel, and labels and widgets draw on top
         // of it.

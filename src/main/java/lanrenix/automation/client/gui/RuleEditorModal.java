@@ -55,7 +55,7 @@ public class RuleEditorModal extends Modal {
         cy += 28;
 
         // Action
-        SegmentedControl action = new SegmentedControl(new String[] { "Sell Menu", "Auction" }, new int[] { 0xFF55FF55, 0xFFFFAA00 },
+        SegmentedControl action = new SegmentedControl(new String[] { "Sell Menu", "Auction" }, new int[] { Ui.MC_GREEN, Ui.MC_GOLD },
                 () -> editing.action.ordinal(), i -> {
                     // Segment index maps straight to ordinal, so segment order must match
                     // SellAction's declaration order. Rebuilding shows or hides the Price field.

@@ -61,16 +61,16 @@ public class RulesTab extends Tab {
         ui.item(ItemUtil.iconFor(rule.itemId), rx + 3, ry + (rh - 16) / 2);
 
         int textX = rx + 26;
-        int nameColor = rule.enabled ? 0xFF2A2A2A : 0xFFA0A0A0;
+        int nameColor = rule.enabled ? 0xFF2A2A2A : Ui.HINT;
         String name = known ? ItemUtil.displayName(rule.itemId)
                 : (rule.itemId.isEmpty() ? "(no item)" : rule.itemId + " ?");
         // Clip widths reserve room for the tag, checkbox and delete zones on the right.
         ui.text(ui.clip(name, rw - 150), textX, ry + 6, nameColor);
-        ui.text(ui.clip(summarize(rule), rw - 130), textX, ry + 18, 0xFF6E6E6E);
+        ui.text(ui.clip(summarize(rule), rw - 130), textX, ry + 18, Ui.SUBTLE);
 
         // Action tag
         String tag = rule.action == SellAction.SELL ? "SELL" : "AH " + rule.price;
-        int tagColor = rule.action == SellAction.SELL ? 0xFF1F6B1F : 0xFF7A5C10;
+        int tagColor = rule.action == SellAction.SELL ? Ui.GREEN_INK : Ui.GOLD_INK;
         ui.textRight(tag, rx + rw - ZONE_TOGGLE - 4, ry + (rh - 8) / 2, tagColor);
 
         // Enable checkbox
@@ -82,7 +82,7 @@ public class RulesTab extends Tab {
         // Delete x
         int dx = rx + rw - ZONE_DELETE + 3;
         boolean delHover = hovered && ui.mouseX >= rx + rw - ZONE_DELETE;
-        ui.textCentered("x", dx + 5, ry + (rh - 8) / 2, delHover ? 0xFF97281C : 0xFF6E6E6E);
+        ui.textCentered("x", dx + 5, ry + (rh - 8) / 2, delHover ? Ui.RED_INK : Ui.SUBTLE);
 
         ui.grooveH(rx, ry + rh, rw);
         if (hovered && ui.mouseX < rx + rw - ZONE_TOGGLE) {

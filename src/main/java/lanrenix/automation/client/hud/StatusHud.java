@@ -45,11 +45,11 @@ public class StatusHud implements HudElement {
 		};
 
 		// gray when disabled, gold while busy, green when idle
-		int dotColor = !cfg.masterEnabled ? 0xFFAAAAAA : (engine.isBusy() ? 0xFFFFAA00 : 0xFF55FF55);
+		int dotColor = !cfg.masterEnabled ? Ui.MC_GRAY : (engine.isBusy() ? Ui.MC_GOLD : Ui.MC_GREEN);
 
 		ui.rect(x, y, w, h, 0x90000000);
 		// A 4-pixel dot at y + 4 sits vertically centred in the 12-pixel bar.
 		ui.rect(x + 3, y + 4, 4, 4, dotColor);
-		ui.textShadow(text, x + 9, y + 2, cfg.masterEnabled ? 0xFFFFFFFF : 0xFFAAAAAA);
+		ui.textShadow(text, x + 9, y + 2, cfg.masterEnabled ? Ui.WHITE : Ui.MC_GRAY);
 	}
 }
