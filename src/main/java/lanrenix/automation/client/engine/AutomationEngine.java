@@ -9,7 +9,6 @@ import lanrenix.automation.client.util.ItemUtil;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -423,7 +422,7 @@ public final class AutomationEngine {
         List<Slot> playerSlots = new ArrayList<>();
         int maxContainerSlot = -1;
         for (Slot slot : menu.slots) {
-            if (slot.container instanceof net.minecraft.world.entity.player.Inventory) {
+            if (slot.container instanceof Inventory) {
                 playerSlots.add(slot);
             } else {
                 // Slots from any container other than the player inventory count as sell-menu
@@ -760,7 +759,7 @@ public final class AutomationEngine {
         AbstractContainerMenu menu = screen.getMenu();
         LocalPlayer player = client.player;
         for (Slot slot : menu.slots) {
-            if (slot.container instanceof net.minecraft.world.entity.player.Inventory) {
+            if (slot.container instanceof Inventory) {
                 continue;
             }
             ItemStack stack = slot.getItem();
@@ -829,7 +828,7 @@ public final class AutomationEngine {
         List<String> out = new ArrayList<>();
         // Comma-separated list. Entries are trimmed and lower-cased, and empty entries are
         // dropped.
-        for (String w : Arrays.asList(cfg.confirmWords.split(","))) {
+        for (String w : cfg.confirmWords.split(",")) {
             String t = w.trim().toLowerCase(Locale.ROOT);
             if (!t.isEmpty()) {
                 out.add(t);
@@ -843,7 +842,7 @@ public final class AutomationEngine {
     /** Menu slot index of an inventory slot in the player's own inventory menu. */
     private int menuSlotForInvSlot(LocalPlayer player, int invSlot) {
         for (Slot slot : player.inventoryMenu.slots) {
-            if (slot.container instanceof net.minecraft.world.entity.player.Inventory
+            if (slot.container instanceof Inventory
                     && slot.getContainerSlot() == invSlot) {
                 return slot.index;
             }

@@ -35,8 +35,7 @@ public final class ItemUtil {
 	}
 
 	public static String idOf(Item item) {
-		Identifier id = BuiltInRegistries.ITEM.getKey(item);
-		return id.toString();
+		return BuiltInRegistries.ITEM.getKey(item).toString();
 	}
 
 	public static String displayName(Item item) {
