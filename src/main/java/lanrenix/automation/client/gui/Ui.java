@@ -33,7 +33,7 @@ public final class Ui {
     public static final int GOLD_INK = 0xFF7A5C10;
     public static final int RED_INK = 0xFF97281C;
 
-    // Vanilla chat-component colors, for tooltips.
+    // Vanilla chat-component colors.
     public static final int MC_GREEN = 0xFF55FF55;
     public static final int MC_GOLD = 0xFFFFAA00;
     public static final int MC_RED = 0xFFFF5555;
